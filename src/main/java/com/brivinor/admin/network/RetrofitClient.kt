@@ -1,0 +1,43 @@
+package com.brivinor.admin.network
+
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
+
+object RetrofitClient {
+
+    private const val BASE_URL = "https://admin-api.example/ration/"
+
+    // Keeps the session cookies in memory, one list per host
+    private val cookieJar = object : CookieJar {
+        // Cookies are keyed by host only. A response that sets cookies replaces that host's whole
+        // list, and nothing outlives the process.
+        private val cookieStore = HashMap<String, List<Cookie>>()
+
+        override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
+            cookieStore[url.host] = cookies
+        }
+
+        override fun loadForRequest(url: HttpUrl): List<Cookie> {
+            // A host with no saved cookies gets an empty list, so its requests go out without a
+            // session.
+            return cookieStore[url.host] ?: mutableListOf()
+        }
+    }
+
+    private val client = OkHttpClient.Builder()
+        .cookieJar(cookieJar)
+        .build()
+
+    val instance: ApiService by lazy {
+        Retrofit.Builder()
+            .baseUrl("https://admin-api.example/ration/")
+            .client(client)
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .build()
+            .create(ApiService::class.java)
+    }
+}
