@@ -9,7 +9,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object RetrofitClient {
 
-    private const val BASE_URL = "https://admin-api.example/ration/"
+    // The backend's address; the JVM system property backend.url points it elsewhere (a stand-in).
+    private val BASE_URL = System.getProperty("backend.url", "https://admin-api.example/ration/")
 
     // Keeps the session cookies in memory, one list per host
     private val cookieJar = object : CookieJar {
@@ -34,10 +35,14 @@ object RetrofitClient {
 
     val instance: ApiService by lazy {
         Retrofit.Builder()
-            .baseUrl("https://admin-api.example/ration/")
+            .baseUrl(BASE_URL)
             .client(client)
             .addConverterFactory(ScalarsConverterFactory.create())
             .build()
             .create(ApiService::class.java)
     }
+
+    // The screens call RetrofitClient.getInstance(); the JVM name avoids the getter of instance.
+    @JvmName("apiService")
+    fun getInstance(): ApiService = instance
 }
