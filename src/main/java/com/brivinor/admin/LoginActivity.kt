@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.brivinor.admin.databinding.ActivityLoginBinding
 import com.brivinor.admin.network.RetrofitClient
 import okhttp3.ResponseBody
+import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -118,7 +119,7 @@ class LoginActivity : AppCompatActivity() {
                 val newPass = dialogView.findViewById<EditText>(R.id.etDialogNewPass).text.toString()
                 
                 if (user.isNotEmpty() && oldPass.isNotEmpty() && newPass.isNotEmpty()) {
-                    Toast.makeText(this, "Password change feature will connect to backend", Toast.LENGTH_SHORT).show()
+                    changePassword(user, oldPass, newPass)
                 } else {
                     Toast.makeText(this, "Please fill all fields", Toast.LENGTH_SHORT).show()
                 }
@@ -127,5 +128,23 @@ class LoginActivity : AppCompatActivity() {
             .setNegativeButton("Cancel") { dialog, _ -> dialog.dismiss() }
             .create()
             .show()
+    }
+
+    private fun changePassword(user: String, oldPass: String, newPass: String) {
+        RetrofitClient.instance.changePassword(user, oldPass, newPass).enqueue(object : Callback<ResponseBody> {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                try {
+                    // The server answers JSON {status, message}; its message is shown either way.
+                    val res = JSONObject(response.body()!!.string())
+                    Toast.makeText(this@LoginActivity, res.optString("message", ""), Toast.LENGTH_SHORT).show()
+                } catch (e: Exception) {
+                    Toast.makeText(this@LoginActivity, "Error", Toast.LENGTH_SHORT).show()
+                }
+            }
+
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                Toast.makeText(this@LoginActivity, "Network error: ${t.localizedMessage}", Toast.LENGTH_SHORT).show()
+            }
+        })
     }
 }

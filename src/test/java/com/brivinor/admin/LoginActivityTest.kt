@@ -1,8 +1,10 @@
 package com.brivinor.admin
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -12,6 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -66,6 +70,34 @@ class LoginActivityTest {
         val activity = login("admin", "  ")
 
         assertEquals("Please enter both username and password", activity.findViewById<TextView>(R.id.tvError).text.toString())
+        assertTrue(TestBackend.requests.isEmpty())
+    }
+
+    private fun changePassword(user: String, oldPass: String, newPass: String) {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tvChangePassword).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.etDialogUsername)!!.setText(user)
+        dialog.findViewById<EditText>(R.id.etDialogOldPass)!!.setText(oldPass)
+        dialog.findViewById<EditText>(R.id.etDialogNewPass)!!.setText(newPass)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+    }
+
+    @Test
+    fun changePasswordSendsTheFieldsAndShowsTheServerMessage() {
+        TestBackend.answer("change_password.php", """{"status":"success","message":"Password updated"}""")
+        changePassword("admin", "old", "new")
+
+        assertEquals(listOf("uid" to "admin", "old_pass" to "old", "new_pass" to "new"), TestBackend.form(TestBackend.requestsFor("change_password.php").single()))
+        assertEquals("Password updated", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun changePasswordWithAnEmptyFieldSendsNothing() {
+        changePassword("admin", "old", "")
+
+        assertEquals("Please fill all fields", ShadowToast.getTextOfLatestToast())
         assertTrue(TestBackend.requests.isEmpty())
     }
 }

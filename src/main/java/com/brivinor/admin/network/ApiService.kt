@@ -26,6 +26,15 @@ interface ApiService {
         @Field("pass") password: String
     ): Call<ResponseBody>
 
+    // 🔹 CHANGE PASSWORD
+    @FormUrlEncoded
+    @POST("change_password.php")
+    fun changePassword(
+        @Field("uid") username: String,
+        @Field("old_pass") oldPassword: String,
+        @Field("new_pass") newPassword: String
+    ): Call<ResponseBody>
+
     // 🔹 ADMIN HOME (DASHBOARD DATA)
     @GET("admin_home.php")
     fun loadDashboard(): Call<ResponseBody>
