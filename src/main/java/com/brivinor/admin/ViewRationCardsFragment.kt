@@ -165,6 +165,8 @@ class ViewRationCardsFragment : Fragment() {
         val context = context ?: return
         // Clears rows from any earlier render before the header is added again.
         binding.llTableContainer3.removeAllViews()
+        binding.tvEmptyStateRC.visibility = View.GONE
+        binding.scrollTableRC.visibility = View.VISIBLE
         val density = context.resources.displayMetrics.density
 
         val headers = arrayOf("ಚೀಟಿ ಸಂಖ್ಯೆ", "ಹೆಸರು", "ಲಿಂಗ", "ಮೊಬೈಲ್", "ವಿಳಾಸ", "ಫೋಟೋ", "ಸ್ಥಿತಿ", "ಕ್ರಿಯೆಗಳು")

@@ -100,3 +100,13 @@ class TestFiles : android.content.ContentProvider() {
     override fun delete(uri: android.net.Uri, selection: String?, args: Array<String>?) = 0
     override fun update(uri: android.net.Uri, values: android.content.ContentValues?, selection: String?, args: Array<String>?) = 0
 }
+
+/** This view and every view below it, depth first. */
+fun android.view.View.descendants(): List<android.view.View> =
+    listOf(this) + ((this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).descendants() } } ?: emptyList())
+
+/** The texts of the TextViews (buttons and inputs too) below this view, in drawing order. */
+fun android.view.View.texts() = descendants().filterIsInstance<android.widget.TextView>().map { it.text.toString() }
+
+/** The first TextView, button or input below this view that shows the text. */
+fun android.view.View.withText(text: String) = descendants().filterIsInstance<android.widget.TextView>().first { it.text.toString() == text }
