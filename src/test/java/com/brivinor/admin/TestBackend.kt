@@ -108,5 +108,5 @@ fun android.view.View.descendants(): List<android.view.View> =
 /** The texts of the TextViews (buttons and inputs too) below this view, in drawing order. */
 fun android.view.View.texts() = descendants().filterIsInstance<android.widget.TextView>().map { it.text.toString() }
 
-/** The first TextView, button or input below this view that shows the text. */
-fun android.view.View.withText(text: String) = descendants().filterIsInstance<android.widget.TextView>().first { it.text.toString() == text }
+/** The last TextView, button or input below this view that shows the text (rows follow headers). */
+fun android.view.View.withText(text: String) = descendants().filterIsInstance<android.widget.TextView>().last { it.text.toString() == text }
