@@ -17,7 +17,7 @@ import java.net.InetAddress
  * keeps the requests it got. The app is pointed at it through the backend.url setting.
  */
 object TestBackend {
-    private val answers = HashMap<String, () -> MockResponse>()
+    private val answers = HashMap<String, (RecordedRequest) -> MockResponse>()
     val requests: MutableList<RecordedRequest> = java.util.Collections.synchronizedList(mutableListOf())
 
     init {
@@ -28,7 +28,7 @@ object TestBackend {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 requests.add(request)
                 val page = request.requestUrl!!.pathSegments.last()
-                return answers[page]?.invoke() ?: MockResponse().setResponseCode(404)
+                return answers[page]?.invoke(request) ?: MockResponse().setResponseCode(404)
             }
         }
         server.start(InetAddress.getByName("127.0.0.1"), 0)
@@ -43,6 +43,11 @@ object TestBackend {
 
     fun answer(page: String, body: String, code: Int = 200) {
         answers[page] = { MockResponse().setResponseCode(code).setBody(body) }
+    }
+
+    /** Answers the page with a body made from each request, such as one for each page number. */
+    fun answer(page: String, body: (RecordedRequest) -> String) {
+        answers[page] = { MockResponse().setBody(body(it)) }
     }
 
     /** Makes the page fail as a network error does: the connection closes once the request is read. */

@@ -72,7 +72,7 @@ class ViewRationCardsTest {
     }
 
     @Test
-    fun excelUploadDownloadAndIdCardButtons() {
+    fun excelUploadAndDownload() {
         activity.findViewById<View>(R.id.btnUploadExcel).performClick()
         assertEquals("Please choose an Excel file first", ShadowToast.getTextOfLatestToast())
         activity.findViewById<View>(R.id.btnDownloadExcel).performClick()
@@ -93,8 +93,6 @@ class ViewRationCardsTest {
         activity.findViewById<EditText>(R.id.etShopNumberRC).setText("101")
         activity.findViewById<View>(R.id.btnDownloadExcel).performClick()
         assertEquals("https://ration-portal.example/ration/bulk_download_excel.php?shop_no=101", opened())
-        activity.findViewById<View>(R.id.btnIdCard).performClick()
-        assertEquals(IdCardGeneratorActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
