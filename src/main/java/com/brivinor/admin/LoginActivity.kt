@@ -12,6 +12,7 @@ import com.brivinor.admin.databinding.ActivityLoginBinding
 import com.brivinor.admin.network.RetrofitClient
 import okhttp3.ResponseBody
 import org.json.JSONObject
+import org.jsoup.Jsoup
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -29,9 +30,11 @@ class LoginActivity : AppCompatActivity() {
 
         binding.btnLogin.setOnClickListener {
             val username = binding.etUsername.text.toString().trim()
-            val password = binding.etPassword.text.toString().trim()
+            // The password is sent as typed: spaces are part of it, as the change-password dialog
+            // keeps them.
+            val password = binding.etPassword.text.toString()
 
-            if (username.isNotEmpty() && password.isNotEmpty()) {
+            if (username.isNotEmpty() && password.isNotBlank()) {
                 loginUser(username, password)
             } else {
                 showError("Please enter both username and password")
@@ -58,8 +61,14 @@ class LoginActivity : AppCompatActivity() {
 
                 if (rawResponse != null) {
 
+                    // A reply that still holds the login form (a password field) is a failed
+                    // login, whatever role names its text mentions.
+                    if (Jsoup.parse(rawResponse).selectFirst("input[type=password]") != null) {
+                        showError("Invalid username or password")
+                    }
+
                     // Check Super Admin
-                    if (rawResponse.contains("superadmin_dashboard", true) ||
+                    else if (rawResponse.contains("superadmin_dashboard", true) ||
                         rawResponse.contains("Super Admin", true)
                     ) {
 
@@ -92,7 +101,7 @@ class LoginActivity : AppCompatActivity() {
                     }
 
                 } else {
-                    showError("Empty server response")
+                    showError(if (response.isSuccessful) "Empty server response" else "Server error: ${response.code()}")
                 }
             }
 

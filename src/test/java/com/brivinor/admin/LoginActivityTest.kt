@@ -59,6 +59,13 @@ class LoginActivityTest {
         assertEquals(View.VISIBLE, error.visibility)
         assertNull(shadowOf(activity).nextStartedActivity)
 
+        // A failed-login page that names the role still holds the login form.
+        TestBackend.answer("superadmin_login.php", "<title>Super Admin Login</title><p>Wrong password</p><form><input type='password' name='pass'></form>")
+        activity.findViewById<View>(R.id.btnLogin).performClick()
+        settle()
+        assertEquals(View.VISIBLE, error.visibility)
+        assertNull(shadowOf(activity).nextStartedActivity)
+
         TestBackend.fail("superadmin_login.php")
         activity.findViewById<View>(R.id.btnLogin).performClick()
         settle()
