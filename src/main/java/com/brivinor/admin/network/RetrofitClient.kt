@@ -6,6 +6,7 @@ import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
+import java.util.concurrent.ConcurrentHashMap
 
 object RetrofitClient {
 
@@ -15,8 +16,8 @@ object RetrofitClient {
     // Keeps the session cookies in memory, one list per host
     private val cookieJar = object : CookieJar {
         // Cookies are keyed by host only. A response that sets cookies replaces that host's whole
-        // list, and nothing outlives the process.
-        private val cookieStore = HashMap<String, List<Cookie>>()
+        // list, and nothing outlives the process. Calls on several dispatcher threads share it.
+        private val cookieStore = ConcurrentHashMap<String, List<Cookie>>()
 
         override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
             cookieStore[url.host] = cookies
