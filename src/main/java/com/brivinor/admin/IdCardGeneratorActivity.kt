@@ -205,6 +205,9 @@ class IdCardGeneratorActivity : AppCompatActivity() {
                 // gated on the same check.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, android.os.Environment.DIRECTORY_DOWNLOADS)
+                } else {
+                    // Before Q the file is named by its path in the public Downloads folder.
+                    put(android.provider.MediaStore.MediaColumns.DATA, java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), fileName).path)
                 }
             }
 
@@ -212,7 +215,8 @@ class IdCardGeneratorActivity : AppCompatActivity() {
             val uri = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 resolver.insert(android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues)
             } else {
-                resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+                // The Files collection takes a PDF or ZIP; the Images one takes only images.
+                resolver.insert(android.provider.MediaStore.Files.getContentUri("external"), contentValues)
             }
 
             uri?.let {
