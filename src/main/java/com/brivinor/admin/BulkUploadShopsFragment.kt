@@ -91,6 +91,7 @@ class BulkUploadShopsFragment : Fragment() {
 
             RetrofitClient.getInstance().uploadShopsCsv(body).enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                    if (_binding == null) return
                     if (response.isSuccessful) {
                         Toast.makeText(context, "Upload Successful ✅", Toast.LENGTH_SHORT).show()
                     } else {
@@ -99,6 +100,7 @@ class BulkUploadShopsFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    if (_binding == null) return
                     Toast.makeText(context, "Network Error: ${t.message}", Toast.LENGTH_SHORT).show()
                 }
             })

@@ -49,6 +49,8 @@ class FreezeRequestsFragment : Fragment() {
      */
     private val checkboxes = mutableListOf<CheckBox>()
     private val shopValues = mutableListOf<String>()
+    /** The latest search's page request; answers to any other call are dropped. */
+    private var chunkCall: Call<ResponseBody>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentFreezeRequestsBinding.inflate(inflater, container, false)
@@ -71,6 +73,7 @@ class FreezeRequestsFragment : Fragment() {
         
         RetrofitClient.getInstance().loadFreeze().enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                if (_binding == null) return
                 if (response.isSuccessful && response.body() != null) {
                     val html = response.body()!!.string()
                     // A case-insensitive "login" anywhere in the page is taken as an expired
@@ -104,6 +107,7 @@ class FreezeRequestsFragment : Fragment() {
                 }
             }
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                if (_binding == null) return
                 binding.tvEmptyState.text = "Network Error: ${t.message}"
             }
         })
@@ -176,11 +180,7 @@ class FreezeRequestsFragment : Fragment() {
         
         binding.llTableContainer.addView(headerRowLayout)
         
-        // Load first chunk
-        loadChunk(1)
-    }
-
-    private fun loadChunk(page: Int) {
+        // The query is read once here, so every page of this search asks for the same one.
         // selectedItemPosition is -1 when the spinner is empty or has no selection. In that case,
         // and whenever it is out of range, an empty shop number is sent.
         val shopNo = if (binding.spinnerShop.selectedItemPosition >= 0 && binding.spinnerShop.selectedItemPosition < shopValues.size) {
@@ -190,10 +190,17 @@ class FreezeRequestsFragment : Fragment() {
         }
         val term = binding.etSearchTerm.text.toString().trim()
 
+        // Load first chunk
+        loadChunk(1, shopNo, term)
+    }
+
+    private fun loadChunk(page: Int, shopNo: String, term: String) {
         // Pages are fetched one after another. The next page is only requested from this callback
         // once the current one reports hasMore, so rows are appended in page order.
-        RetrofitClient.getInstance().fetchFrozenCardsChunked(page, shopNo, term).enqueue(object : Callback<ResponseBody> {
+        RetrofitClient.getInstance().fetchFrozenCardsChunked(page, shopNo, term).also { chunkCall = it }.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                // A newer search or the view's end has replaced this chain.
+                if (call !== chunkCall) return
                 if (response.isSuccessful && response.body() != null) {
                     try {
                         val jsonString = response.body()!!.string()
@@ -217,7 +224,7 @@ class FreezeRequestsFragment : Fragment() {
                         // failure on a later page leaves the rows already shown and changes no
                         // status text.
                         if (hasMore) {
-                            loadChunk(page + 1)
+                            loadChunk(page + 1, shopNo, term)
                         }
                     } catch (e: Exception) {
                         Log.e("Freeze", "Error parsing json", e)
@@ -234,6 +241,7 @@ class FreezeRequestsFragment : Fragment() {
                 }
             }
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                if (call !== chunkCall) return
                 if (page == 1) {
                     binding.tvEmptyState.visibility = View.VISIBLE
                     binding.tvEmptyState.text = "Network error: ${t.message}"
@@ -417,6 +425,7 @@ class FreezeRequestsFragment : Fragment() {
             .setPositiveButton("Yes") { _, _ ->
                 RetrofitClient.getInstance().bulkFreezeAction(selected, action).enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                        if (_binding == null) return
                         try {
                             // An unsuccessful response has no body, so the !! throws here and
                             // lands in the catch, which shows "Error".
@@ -428,6 +437,7 @@ class FreezeRequestsFragment : Fragment() {
                         } catch (e: Exception) { Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show() }
                     }
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                        if (_binding == null) return
                         Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show()
                     }
                 })
@@ -442,6 +452,7 @@ class FreezeRequestsFragment : Fragment() {
             .setPositiveButton("Yes") { _, _ ->
                 RetrofitClient.getInstance().approveFreeze(cardNo).enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                        if (_binding == null) return
                         try {
                             val res = JSONObject(response.body()!!.string())
                             Toast.makeText(context, res.optString("message", ""), Toast.LENGTH_SHORT).show()
@@ -449,6 +460,7 @@ class FreezeRequestsFragment : Fragment() {
                         } catch(e: Exception){ Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show() }
                     }
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                        if (_binding == null) return
                         Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show()
                     }
                 })
@@ -462,6 +474,7 @@ class FreezeRequestsFragment : Fragment() {
             .setPositiveButton("Yes") { _, _ ->
                 RetrofitClient.getInstance().unfreezeCard(cardNo).enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                        if (_binding == null) return
                         try {
                             val res = JSONObject(response.body()!!.string())
                             Toast.makeText(context, res.optString("message", ""), Toast.LENGTH_SHORT).show()
@@ -469,6 +482,7 @@ class FreezeRequestsFragment : Fragment() {
                         } catch(e: Exception){ Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show() }
                     }
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                        if (_binding == null) return
                         Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show()
                     }
                 })
@@ -499,6 +513,7 @@ class FreezeRequestsFragment : Fragment() {
                     .enqueue(object : Callback<ResponseBody> {
 
                         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                            if (_binding == null) return
                             try {
                                 val res = JSONObject(response.body()!!.string())
                                 // Unlike the other actions, a missing message here shows
@@ -514,6 +529,7 @@ class FreezeRequestsFragment : Fragment() {
                         }
 
                         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                            if (_binding == null) return
                             Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show()
                         }
                     })
@@ -523,7 +539,8 @@ class FreezeRequestsFragment : Fragment() {
     }
 
     /**
-     * Dropping the binding releases the destroyed view tree while the fragment instance lives on.
+     * Dropping the binding releases the destroyed view tree while the fragment instance lives on;
+     * dropping chunkCall stops the page chain.
      */
-    override fun onDestroyView() { super.onDestroyView(); _binding = null }
+    override fun onDestroyView() { super.onDestroyView(); _binding = null; chunkCall = null }
 }

@@ -79,6 +79,7 @@ class ViewPaymentsFragment : Fragment() {
         RetrofitClient.getInstance().loadPayments(fromDate, toDate)
             .enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                    if (_binding == null) return
                     if (response.isSuccessful && response.body() != null) {
                         // The body stream is read once here, so the whole response is held as one
                         // string.
@@ -101,6 +102,7 @@ class ViewPaymentsFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    if (_binding == null) return
                     binding.tvEmptyStatePayments.text = "Network error: ${t.message}"
                 }
             })

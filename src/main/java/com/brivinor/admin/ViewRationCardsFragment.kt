@@ -83,6 +83,7 @@ class ViewRationCardsFragment : Fragment() {
             api.loadCards(shopNo, cardNo).enqueue(object : Callback<ResponseBody> {
 
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                    if (_binding == null) return
                     // A successful status with no body is treated the same as an error.
                     if (response.isSuccessful && response.body() != null) {
                         val html = response.body()?.string() ?: ""
@@ -95,6 +96,7 @@ class ViewRationCardsFragment : Fragment() {
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    if (_binding == null) return
                     binding.tvEmptyStateRC.visibility = View.VISIBLE
                     binding.tvEmptyStateRC.text = "Failed to connect: ${t.message}"
                 }
@@ -313,12 +315,14 @@ class ViewRationCardsFragment : Fragment() {
                                         val api = RetrofitClient.getInstance()
                                         api.deleteRationCard(extractedCardId).enqueue(object : Callback<ResponseBody> {
                                             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                                                if (_binding == null) return
                                                 if (response.isSuccessful) {
                                                     Toast.makeText(context, "Deleted successfully!", Toast.LENGTH_SHORT).show()
                                                     binding.btnSearchRC.performClick() // Auto-refresh table
                                                 }
                                             }
                                             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                                                if (_binding == null) return
                                                 Toast.makeText(context, "Error: ${t.message}", Toast.LENGTH_SHORT).show()
                                             }
                                         })
@@ -392,6 +396,7 @@ class ViewRationCardsFragment : Fragment() {
             val api = RetrofitClient.getInstance()
             api.uploadCardsExcel(body).enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                    if (_binding == null) return
                     if (response.isSuccessful) {
                         Toast.makeText(context, "Upload Successful ✅", Toast.LENGTH_SHORT).show()
                     } else {
@@ -399,6 +404,7 @@ class ViewRationCardsFragment : Fragment() {
                     }
                 }
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    if (_binding == null) return
                     Toast.makeText(context, "Network Error: ${t.message}", Toast.LENGTH_SHORT).show()
                 }
             })

@@ -43,6 +43,7 @@ class ViewRejectedCardsFragment : Fragment() {
 
         RetrofitClient.getInstance().loadRejected().enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                if (_binding == null) return
                 if (response.isSuccessful && response.body() != null) {
                     val html = response.body()!!.string()
                     // Unlike payments, a login page without table markup is reported as no
@@ -62,6 +63,7 @@ class ViewRejectedCardsFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                if (_binding == null) return
                 binding.tvEmptyStateRejected.text = "Network Error: ${t.message}"
             }
         })

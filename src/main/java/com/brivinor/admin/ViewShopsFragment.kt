@@ -64,6 +64,7 @@ class ViewShopsFragment : Fragment() {
 
         RetrofitClient.getInstance().fetchSingleShop(shopNo).enqueue(object : retrofit2.Callback<okhttp3.ResponseBody> {
             override fun onResponse(call: retrofit2.Call<okhttp3.ResponseBody>, response: retrofit2.Response<okhttp3.ResponseBody>) {
+                if (_binding == null) return
                 if (response.isSuccessful && response.body() != null) {
                     // string() consumes the body, so it is read only once and kept in html.
                     val html = response.body()!!.string()
@@ -83,6 +84,7 @@ class ViewShopsFragment : Fragment() {
             }
 
             override fun onFailure(call: retrofit2.Call<okhttp3.ResponseBody>, t: Throwable) {
+                if (_binding == null) return
                 binding.tvEmptyState.visibility = View.VISIBLE
                 binding.tvEmptyState.text = "Network error: ${t.message}"
             }
@@ -310,6 +312,7 @@ class ViewShopsFragment : Fragment() {
     private fun updateShop(shopNo: String, shopName: String, ownerName: String, address: String, contact: String) {
         RetrofitClient.getInstance().updateShop(shopNo, shopName, ownerName, address, contact).enqueue(object : retrofit2.Callback<okhttp3.ResponseBody> {
             override fun onResponse(call: retrofit2.Call<okhttp3.ResponseBody>, response: retrofit2.Response<okhttp3.ResponseBody>) {
+                if (_binding == null) return
                 try {
                     // A null body throws here and is caught, so it shows the generic error toast,
                     // as a non-JSON body does.
@@ -320,6 +323,7 @@ class ViewShopsFragment : Fragment() {
                 }
             }
             override fun onFailure(call: retrofit2.Call<okhttp3.ResponseBody>, t: Throwable) {
+                if (_binding == null) return
                 Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show()
             }
         })
@@ -331,6 +335,7 @@ class ViewShopsFragment : Fragment() {
             .setPositiveButton("Yes") { _, _ ->
                 RetrofitClient.getInstance().deleteShop(shopNo).enqueue(object : retrofit2.Callback<okhttp3.ResponseBody> {
                     override fun onResponse(call: retrofit2.Call<okhttp3.ResponseBody>, response: retrofit2.Response<okhttp3.ResponseBody>) {
+                        if (_binding == null) return
                         try {
                             val res = org.json.JSONObject(response.body()!!.string())
                             Toast.makeText(context, res.optString("message", "Deleted"), Toast.LENGTH_SHORT).show()
@@ -344,6 +349,7 @@ class ViewShopsFragment : Fragment() {
                         }
                     }
                     override fun onFailure(call: retrofit2.Call<okhttp3.ResponseBody>, t: Throwable) {
+                        if (_binding == null) return
                         Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show()
                     }
                 })

@@ -149,6 +149,45 @@ class FreezeRequestsTest {
     }
 
     @Test
+    fun answersArrivingAfterTheTabIsLeftAreDropped() {
+        val shopsReply = TestBackend.hold("admin_freeze.php")
+        activity = Robolectric.buildActivity(SuperAdminDashboardActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tabFreeze).performClick()
+        leaveTab(activity, shopsReply)
+
+        open()
+        TestBackend.answer(chunks, chunk(pending))
+        val pageReply = TestBackend.hold(chunks)
+        activity.findViewById<View>(R.id.btnSearch).performClick()
+        leaveTab(activity, pageReply)
+        assertEquals(1, TestBackend.requestsFor(chunks).size)
+    }
+
+    @Test
+    fun aNewSearchDropsThePagesOfTheOldOne() {
+        open()
+        val oldPage2 = java.util.concurrent.CountDownLatch(1)
+        TestBackend.answer(chunks) {
+            when (it.requestUrl!!.queryParameter("term") to it.requestUrl!!.queryParameter("page")) {
+                "A" to "1" -> chunk(pending, hasMore = true)
+                "A" to "2" -> { oldPage2.await(5, java.util.concurrent.TimeUnit.SECONDS); chunk(frozen, hasMore = true) }
+                else -> chunk(rejected)
+            }
+        }
+        val term = activity.findViewById<EditText>(R.id.etSearchTerm)
+        term.setText("A")
+        activity.findViewById<View>(R.id.btnSearch).performClick()
+        idleUntil { TestBackend.requestsFor(chunks).size == 2 }
+        term.setText("B")
+        activity.findViewById<View>(R.id.btnSearch).performClick()
+        oldPage2.countDown()
+        settle()
+
+        assertEquals(listOf("RC1004"), rowBoxes().map { it.tag })
+        assertEquals(listOf("1", "2", "1"), TestBackend.requestsFor(chunks).map { it.requestUrl!!.queryParameter("page") })
+    }
+
+    @Test
     fun expiredSessionEmptyAndFailedSearchesAreShown() {
         TestBackend.answer("admin_freeze.php", """<form action="login.php">Please Login</form>""")
         open()

@@ -55,6 +55,14 @@ object TestBackend {
         answers[page] = { MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AFTER_REQUEST) }
     }
 
+    /** Holds the page's answer until the latch returned is counted down, as a slow server does. */
+    fun hold(page: String): java.util.concurrent.CountDownLatch {
+        val reply = java.util.concurrent.CountDownLatch(1)
+        val answer = answers.getValue(page)
+        answers[page] = { reply.await(5, java.util.concurrent.TimeUnit.SECONDS); answer(it) }
+        return reply
+    }
+
     /** The requests made for this page, oldest first. */
     fun requestsFor(page: String) = requests.filter { it.requestUrl!!.pathSegments.last() == page }
 
@@ -73,14 +81,27 @@ object TestBackend {
 fun settle() {
     val field = RetrofitClient::class.java.getDeclaredField("client").apply { isAccessible = true }
     val client = field.get(null) as OkHttpClient
+    idleUntil { client.dispatcher.runningCallsCount() + client.dispatcher.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+}
+
+/** Runs the main looper until done() holds, for up to five seconds. */
+fun idleUntil(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 5000
     while (true) {
-        val looper = shadowOf(Looper.getMainLooper())
-        looper.idle()
-        if (client.dispatcher.runningCallsCount() + client.dispatcher.queuedCallsCount() == 0 && looper.isIdle) return
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
         check(System.currentTimeMillis() < end) { "calls to the backend still running" }
         Thread.sleep(10)
     }
+}
+
+/** Leaves the dashboard's open tab for Home while the held answer waits, then lets it come in. */
+fun leaveTab(activity: android.app.Activity, reply: java.util.concurrent.CountDownLatch) {
+    shadowOf(Looper.getMainLooper()).idle()
+    activity.findViewById<android.view.View>(R.id.tabHome).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    reply.countDown()
+    settle()
 }
 
 /**

@@ -55,6 +55,17 @@ class ViewPaymentsTest {
     }
 
     @Test
+    fun anAnswerArrivingAfterTheTabIsLeftIsDropped() {
+        pick(R.id.tvFromDate, 2026, 0, 1)
+        pick(R.id.tvToDate, 2026, 0, 31)
+        TestBackend.answer("fetch_payments.php", "<table></table>")
+        val reply = TestBackend.hold("fetch_payments.php")
+        activity.findViewById<View>(R.id.btnSearchPayments).performClick()
+        leaveTab(activity, reply)
+        assertEquals(1, TestBackend.requestsFor("fetch_payments.php").size)
+    }
+
+    @Test
     fun missingDatesAreRefusedAndOtherPagesExplained() {
         pick(R.id.tvFromDate, 2026, 0, 1)
         activity.findViewById<View>(R.id.btnSearchPayments).performClick()

@@ -96,6 +96,25 @@ class ViewRationCardsTest {
     }
 
     @Test
+    fun answersArrivingAfterTheTabIsLeftAreDropped() {
+        TestBackend.answer("fetch_ration_cards_by_shop.php", page)
+        TestBackend.answer("delete_ration_card.php", """{"status":"success"}""")
+        val searchReply = TestBackend.hold("fetch_ration_cards_by_shop.php")
+        activity.findViewById<View>(R.id.btnSearchRC).performClick()
+        leaveTab(activity, searchReply)
+
+        activity.findViewById<View>(R.id.tabCards).performClick()
+        settle()
+        search("101")
+        table.withText("Delete").performClick()
+        val deleteReply = TestBackend.hold("delete_ration_card.php")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        leaveTab(activity, deleteReply)
+        assertEquals(1, TestBackend.requestsFor("delete_ration_card.php").size)
+        assertEquals(2, TestBackend.requestsFor("fetch_ration_cards_by_shop.php").size)
+    }
+
+    @Test
     fun emptyPagesAndFailuresAreShown() {
         TestBackend.answer("fetch_ration_cards_by_shop.php", "<p>nothing</p>")
         search("101")

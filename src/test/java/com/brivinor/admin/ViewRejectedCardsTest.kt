@@ -40,6 +40,16 @@ class ViewRejectedCardsTest {
     }
 
     @Test
+    fun anAnswerArrivingAfterTheTabIsLeftIsDropped() {
+        TestBackend.answer("admin_rejected_ration_cards.php", "<table></table>")
+        val reply = TestBackend.hold("admin_rejected_ration_cards.php")
+        val activity = Robolectric.buildActivity(StaffDashboardActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tabRejected).performClick()
+        leaveTab(activity, reply)
+        assertEquals(1, TestBackend.requestsFor("admin_rejected_ration_cards.php").size)
+    }
+
+    @Test
     fun pagesWithoutATableAndServerErrorsAreShown() {
         val empty = open("<p>No rejected cards</p>")
         assertEquals("No rejected cards found", empty.findViewById<TextView>(R.id.tvEmptyStateRejected).text.toString())

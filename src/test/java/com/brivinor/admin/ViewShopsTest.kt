@@ -84,6 +84,24 @@ class ViewShopsTest {
         assertEquals("Error updating", ShadowToast.getTextOfLatestToast())
     }
 
+    private fun loadThenLeave() {
+        activity.findViewById<EditText>(R.id.etShopNumber).setText("102")
+        val reply = TestBackend.hold("fetch_single_shop.php")
+        activity.findViewById<View>(R.id.btnLoad).performClick()
+        leaveTab(activity, reply)
+        activity.findViewById<View>(R.id.tabShops).performClick()
+        settle()
+    }
+
+    @Test
+    fun answersAndFailuresArrivingAfterTheTabIsLeftAreDropped() {
+        TestBackend.answer("fetch_single_shop.php", row("102"))
+        loadThenLeave()
+        TestBackend.fail("fetch_single_shop.php")
+        loadThenLeave()
+        assertEquals(activity.getString(R.string.empty_table_text), emptyState)
+    }
+
     @Test
     fun refusalsAndFailuresAreShown() {
         load("  ")
