@@ -89,7 +89,7 @@ class BulkUploadShopsFragment : Fragment() {
             // The file travels in the multipart form under the field name "csv_file".
             val body = MultipartBody.Part.createFormData("csv_file", displayName(uri) ?: "shops.csv", requestFile)
 
-            RetrofitClient.getInstance().uploadShopsCsv(body).enqueue(object : Callback<ResponseBody> {
+            RetrofitClient.instance.uploadShopsCsv(body).enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     if (_binding == null) return
                     if (response.isSuccessful) {

@@ -71,7 +71,7 @@ class FreezeRequestsFragment : Fragment() {
         binding.tvEmptyState.visibility = View.VISIBLE
         binding.tvEmptyState.text = "Initializing..."
         
-        RetrofitClient.getInstance().loadFreeze().enqueue(object : Callback<ResponseBody> {
+        RetrofitClient.instance.loadFreeze().enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (_binding == null) return
                 if (response.isSuccessful && response.body() != null) {
@@ -197,7 +197,7 @@ class FreezeRequestsFragment : Fragment() {
     private fun loadChunk(page: Int, shopNo: String, term: String) {
         // Pages are fetched one after another. The next page is only requested from this callback
         // once the current one reports hasMore, so rows are appended in page order.
-        RetrofitClient.getInstance().fetchFrozenCardsChunked(page, shopNo, term).also { chunkCall = it }.enqueue(object : Callback<ResponseBody> {
+        RetrofitClient.instance.fetchFrozenCardsChunked(page, shopNo, term).also { chunkCall = it }.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 // A newer search or the view's end has replaced this chain.
                 if (call !== chunkCall) return
@@ -423,7 +423,7 @@ class FreezeRequestsFragment : Fragment() {
         AlertDialog.Builder(requireContext())
             .setMessage(msg)
             .setPositiveButton("Yes") { _, _ ->
-                RetrofitClient.getInstance().bulkFreezeAction(selected, action).enqueue(object : Callback<ResponseBody> {
+                RetrofitClient.instance.bulkFreezeAction(selected, action).enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         if (_binding == null) return
                         try {
@@ -450,7 +450,7 @@ class FreezeRequestsFragment : Fragment() {
         AlertDialog.Builder(requireContext())
             .setMessage("Are you sure you want to freeze this card?")
             .setPositiveButton("Yes") { _, _ ->
-                RetrofitClient.getInstance().approveFreeze(cardNo).enqueue(object : Callback<ResponseBody> {
+                RetrofitClient.instance.approveFreeze(cardNo).enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         if (_binding == null) return
                         try {
@@ -472,7 +472,7 @@ class FreezeRequestsFragment : Fragment() {
         AlertDialog.Builder(requireContext())
             .setMessage("Are you sure you want to unfreeze this card?")
             .setPositiveButton("Yes") { _, _ ->
-                RetrofitClient.getInstance().unfreezeCard(cardNo).enqueue(object : Callback<ResponseBody> {
+                RetrofitClient.instance.unfreezeCard(cardNo).enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         if (_binding == null) return
                         try {
@@ -508,7 +508,7 @@ class FreezeRequestsFragment : Fragment() {
                     return@setPositiveButton
                 }
 
-                RetrofitClient.getInstance()
+                RetrofitClient.instance
                     .rejectCard(cardNo, reason)
                     .enqueue(object : Callback<ResponseBody> {
 

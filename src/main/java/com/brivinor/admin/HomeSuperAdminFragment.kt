@@ -52,7 +52,7 @@ class HomeSuperAdminFragment : Fragment() {
  * still exists. A failed request shows a Toast and leaves the figures as they were.
  */
 internal fun Fragment.loadDashboard(show: (Document) -> Unit) {
-    RetrofitClient.getInstance().loadDashboard().enqueue(object : Callback<ResponseBody> {
+    RetrofitClient.instance.loadDashboard().enqueue(object : Callback<ResponseBody> {
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             if (view == null) return
             if (response.isSuccessful && response.body() != null) {

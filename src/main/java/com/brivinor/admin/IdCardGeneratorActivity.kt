@@ -86,7 +86,7 @@ class IdCardGeneratorActivity : AppCompatActivity() {
         }
 
         // Step 1: Get Total Card Count for this shop
-        val service = RetrofitClient.getInstance()
+        val service = RetrofitClient.instance
         service.fetchCardCount(shopNo).enqueue(object : Callback<okhttp3.ResponseBody> {
             override fun onResponse(call: Call<okhttp3.ResponseBody>, response: Response<okhttp3.ResponseBody>) {
                 if (response.isSuccessful && response.body() != null) {
@@ -160,7 +160,7 @@ class IdCardGeneratorActivity : AppCompatActivity() {
             val shopNoBody = shopNo.toRequestBody("text/plain".toMediaTypeOrNull())
             val batchNoBody = batchNo.toString().toRequestBody("text/plain".toMediaTypeOrNull())
 
-            val service = RetrofitClient.getInstance()
+            val service = RetrofitClient.instance
             // Any type other than "PDF" takes the ZIP endpoint.
             val call = if (type == "PDF") service.generateRationCardsPdf(shopNoBody, batchNoBody, qrPart)
                        else service.generateRationCardsZip(shopNoBody, batchNoBody, qrPart)

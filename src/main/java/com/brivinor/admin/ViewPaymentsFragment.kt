@@ -76,7 +76,7 @@ class ViewPaymentsFragment : Fragment() {
         // them.
         binding.llTableContainerPayments.removeAllViews()
 
-        RetrofitClient.getInstance().loadPayments(fromDate, toDate)
+        RetrofitClient.instance.loadPayments(fromDate, toDate)
             .enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     if (_binding == null) return

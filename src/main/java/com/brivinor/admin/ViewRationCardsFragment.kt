@@ -78,7 +78,7 @@ class ViewRationCardsFragment : Fragment() {
             binding.scrollTableRC.visibility = View.GONE
             binding.llTableContainer3.removeAllViews()
 
-            val api = RetrofitClient.getInstance()
+            val api = RetrofitClient.instance
 
             api.loadCards(shopNo, cardNo).enqueue(object : Callback<ResponseBody> {
 
@@ -312,7 +312,7 @@ class ViewRationCardsFragment : Fragment() {
                                 AlertDialog.Builder(requireContext())
                                     .setMessage("ಈ ಚೀಟಿಯನ್ನು ಅಳಿಸಲು ಖಚಿತವೇ? (Are you sure you want to delete this?)")
                                     .setPositiveButton("Yes") { _, _ ->
-                                        val api = RetrofitClient.getInstance()
+                                        val api = RetrofitClient.instance
                                         api.deleteRationCard(extractedCardId).enqueue(object : Callback<ResponseBody> {
                                             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                                                 if (_binding == null) return
@@ -393,7 +393,7 @@ class ViewRationCardsFragment : Fragment() {
             // The file travels in the multipart form under the field name "excel_file".
             val body = MultipartBody.Part.createFormData("excel_file", fileName, requestFile)
 
-            val api = RetrofitClient.getInstance()
+            val api = RetrofitClient.instance
             api.uploadCardsExcel(body).enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     if (_binding == null) return

@@ -41,7 +41,7 @@ class ViewRejectedCardsFragment : Fragment() {
         binding.scrollTableRejected.visibility = View.GONE
         binding.llTableContainerRejected.removeAllViews()
 
-        RetrofitClient.getInstance().loadRejected().enqueue(object : Callback<ResponseBody> {
+        RetrofitClient.instance.loadRejected().enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (_binding == null) return
                 if (response.isSuccessful && response.body() != null) {

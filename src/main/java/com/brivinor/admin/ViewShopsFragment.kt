@@ -62,7 +62,7 @@ class ViewShopsFragment : Fragment() {
         // Earlier results are cleared first, so repeated loads don't stack tables.
         binding.llTableContainer2.removeAllViews()
 
-        RetrofitClient.getInstance().fetchSingleShop(shopNo).enqueue(object : retrofit2.Callback<okhttp3.ResponseBody> {
+        RetrofitClient.instance.fetchSingleShop(shopNo).enqueue(object : retrofit2.Callback<okhttp3.ResponseBody> {
             override fun onResponse(call: retrofit2.Call<okhttp3.ResponseBody>, response: retrofit2.Response<okhttp3.ResponseBody>) {
                 if (_binding == null) return
                 if (response.isSuccessful && response.body() != null) {
@@ -310,7 +310,7 @@ class ViewShopsFragment : Fragment() {
     }
 
     private fun updateShop(shopNo: String, shopName: String, ownerName: String, address: String, contact: String) {
-        RetrofitClient.getInstance().updateShop(shopNo, shopName, ownerName, address, contact).enqueue(object : retrofit2.Callback<okhttp3.ResponseBody> {
+        RetrofitClient.instance.updateShop(shopNo, shopName, ownerName, address, contact).enqueue(object : retrofit2.Callback<okhttp3.ResponseBody> {
             override fun onResponse(call: retrofit2.Call<okhttp3.ResponseBody>, response: retrofit2.Response<okhttp3.ResponseBody>) {
                 if (_binding == null) return
                 try {
@@ -333,7 +333,7 @@ class ViewShopsFragment : Fragment() {
         androidx.appcompat.app.AlertDialog.Builder(requireContext())
             .setMessage("Are you sure you want to delete this shop?")
             .setPositiveButton("Yes") { _, _ ->
-                RetrofitClient.getInstance().deleteShop(shopNo).enqueue(object : retrofit2.Callback<okhttp3.ResponseBody> {
+                RetrofitClient.instance.deleteShop(shopNo).enqueue(object : retrofit2.Callback<okhttp3.ResponseBody> {
                     override fun onResponse(call: retrofit2.Call<okhttp3.ResponseBody>, response: retrofit2.Response<okhttp3.ResponseBody>) {
                         if (_binding == null) return
                         try {

@@ -42,8 +42,4 @@ object RetrofitClient {
             .build()
             .create(ApiService::class.java)
     }
-
-    // The screens call RetrofitClient.getInstance(); the JVM name avoids the getter of instance.
-    @JvmName("apiService")
-    fun getInstance(): ApiService = instance
 }
