@@ -2,7 +2,11 @@ package com.brivinor.admin
 
 import android.content.ContentValues
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
+import android.os.Environment
+import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
@@ -14,10 +18,12 @@ import com.brivinor.admin.network.RetrofitClient
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.File
 
 class IdCardGeneratorActivity : AppCompatActivity() {
 
@@ -43,7 +49,7 @@ class IdCardGeneratorActivity : AppCompatActivity() {
             val cursor = contentResolver.query(it, null, null, null, null)
             cursor?.use { c ->
                 if (c.moveToFirst()) {
-                    val nameIndex = c.getColumnIndex(android.provider.OpenableColumns.DISPLAY_NAME)
+                    val nameIndex = c.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                     // getColumnIndex returns -1 when the provider has no display-name column; the
                     // file-name label is then left as it was.
                     if (nameIndex >= 0) {
@@ -87,8 +93,8 @@ class IdCardGeneratorActivity : AppCompatActivity() {
 
         // Step 1: Get Total Card Count for this shop
         val service = RetrofitClient.instance
-        service.fetchCardCount(shopNo).enqueue(object : Callback<okhttp3.ResponseBody> {
-            override fun onResponse(call: Call<okhttp3.ResponseBody>, response: Response<okhttp3.ResponseBody>) {
+        service.fetchCardCount(shopNo).enqueue(object : Callback<ResponseBody> {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful && response.body() != null) {
                     // string() reads the whole body and consumes it. A body that is not the
                     // expected JSON lands in the catch below.
@@ -113,7 +119,7 @@ class IdCardGeneratorActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<okhttp3.ResponseBody>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 Toast.makeText(applicationContext, "❌ Network error: ${t.message}", Toast.LENGTH_SHORT).show()
             }
         })
@@ -165,8 +171,8 @@ class IdCardGeneratorActivity : AppCompatActivity() {
             val call = if (type == "PDF") service.generateRationCardsPdf(shopNoBody, batchNoBody, qrPart)
                        else service.generateRationCardsZip(shopNoBody, batchNoBody, qrPart)
 
-            call.enqueue(object : Callback<okhttp3.ResponseBody> {
-                override fun onResponse(call: Call<okhttp3.ResponseBody>, response: Response<okhttp3.ResponseBody>) {
+            call.enqueue(object : Callback<ResponseBody> {
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     if (response.isSuccessful && response.body() != null) {
                         val fileName: String
                         val mimeType: String
@@ -186,7 +192,7 @@ class IdCardGeneratorActivity : AppCompatActivity() {
                     }
                 }
 
-                override fun onFailure(call: Call<okhttp3.ResponseBody>, t: Throwable) {
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     Toast.makeText(applicationContext, "Network error: ${t.message}", Toast.LENGTH_SHORT).show()
                 }
             })
@@ -196,27 +202,27 @@ class IdCardGeneratorActivity : AppCompatActivity() {
         }
     }
 
-    fun saveFileToDownloads(responseBody: okhttp3.ResponseBody, fileName: String, mimeType: String) {
+    fun saveFileToDownloads(responseBody: ResponseBody, fileName: String, mimeType: String) {
         try {
             val contentValues = ContentValues().apply {
-                put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, fileName)
-                put(android.provider.MediaStore.MediaColumns.MIME_TYPE, mimeType)
+                put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
+                put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
                 // RELATIVE_PATH and MediaStore.Downloads exist only from Android Q, so both are
                 // gated on the same check.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                    put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, android.os.Environment.DIRECTORY_DOWNLOADS)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS)
                 } else {
                     // Before Q the file is named by its path in the public Downloads folder.
-                    put(android.provider.MediaStore.MediaColumns.DATA, java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), fileName).path)
+                    put(MediaStore.MediaColumns.DATA, File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName).path)
                 }
             }
 
             val resolver = contentResolver
-            val uri = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                resolver.insert(android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues)
+            val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues)
             } else {
                 // The Files collection takes a PDF or ZIP; the Images one takes only images.
-                resolver.insert(android.provider.MediaStore.Files.getContentUri("external"), contentValues)
+                resolver.insert(MediaStore.Files.getContentUri("external"), contentValues)
             }
 
             uri?.let {

@@ -2,6 +2,7 @@ package com.brivinor.admin
 
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.Typeface
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -115,7 +116,7 @@ class ViewRejectedCardsFragment : Fragment() {
                 text = title
                 setTextColor(Color.BLACK)
                 textSize = 14f
-                setTypeface(null, android.graphics.Typeface.BOLD)
+                setTypeface(null, Typeface.BOLD)
                 textAlignment = View.TEXT_ALIGNMENT_CENTER
             }
             headerCell.addView(tv)

@@ -2,8 +2,10 @@ package com.brivinor.admin
 
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.Typeface
 import android.net.Uri
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,11 +14,21 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 
 import com.google.android.material.button.MaterialButton
 import com.brivinor.admin.databinding.FragmentViewShopsBinding
 import com.brivinor.admin.network.RetrofitClient
+
+import okhttp3.ResponseBody
+
+import org.json.JSONObject
+import org.jsoup.Jsoup
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class ViewShopsFragment : Fragment() {
 
@@ -62,8 +74,8 @@ class ViewShopsFragment : Fragment() {
         // Earlier results are cleared first, so repeated loads don't stack tables.
         binding.llTableContainer2.removeAllViews()
 
-        RetrofitClient.instance.fetchSingleShop(shopNo).enqueue(object : retrofit2.Callback<okhttp3.ResponseBody> {
-            override fun onResponse(call: retrofit2.Call<okhttp3.ResponseBody>, response: retrofit2.Response<okhttp3.ResponseBody>) {
+        RetrofitClient.instance.fetchSingleShop(shopNo).enqueue(object : Callback<ResponseBody> {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (_binding == null) return
                 if (response.isSuccessful && response.body() != null) {
                     // string() consumes the body, so it is read only once and kept in html.
@@ -83,7 +95,7 @@ class ViewShopsFragment : Fragment() {
                 }
             }
 
-            override fun onFailure(call: retrofit2.Call<okhttp3.ResponseBody>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 if (_binding == null) return
                 binding.tvEmptyState.visibility = View.VISIBLE
                 binding.tvEmptyState.text = "Network error: ${t.message}"
@@ -94,7 +106,7 @@ class ViewShopsFragment : Fragment() {
     private fun parseAndRenderShopRows(html: String) {
         // Wrapping the fragment in a table keeps Jsoup from dropping the tr and td tags, since the
         // HTML parser discards row and cell tags found outside a table.
-        val doc = org.jsoup.Jsoup.parse("<table>$html</table>")
+        val doc = Jsoup.parse("<table>$html</table>")
         val rows = doc.select("tr")
         // Without a context the fragment is detached, so it returns before building any views.
         val ctx = context ?: return
@@ -124,7 +136,7 @@ class ViewShopsFragment : Fragment() {
                 text = h
                 setTextColor(Color.parseColor("#495057"))
                 textSize = 14f
-                setTypeface(null, android.graphics.Typeface.BOLD)
+                setTypeface(null, Typeface.BOLD)
                 textAlignment = View.TEXT_ALIGNMENT_CENTER
                 layoutParams = LinearLayout.LayoutParams(getColumnWidth(scale, i), LinearLayout.LayoutParams.WRAP_CONTENT)
             }
@@ -149,7 +161,7 @@ class ViewShopsFragment : Fragment() {
             val rowLayout = LinearLayout(ctx).apply {
                 orientation = LinearLayout.HORIZONTAL
                 setPadding(0, 16, 0, 16)
-                gravity = android.view.Gravity.CENTER_VERTICAL
+                gravity = Gravity.CENTER_VERTICAL
             }
             
             // Input fields of this row, keyed by their name attribute
@@ -162,7 +174,7 @@ class ViewShopsFragment : Fragment() {
                 
                 val colContainer = LinearLayout(ctx).apply {
                     orientation = LinearLayout.VERTICAL
-                    gravity = android.view.Gravity.CENTER
+                    gravity = Gravity.CENTER
                     setPadding(8, 4, 8, 4)
                     layoutParams = LinearLayout.LayoutParams(getColumnWidth(scale, i), LinearLayout.LayoutParams.WRAP_CONTENT)
                 }
@@ -197,7 +209,7 @@ class ViewShopsFragment : Fragment() {
                 if (buttons.isNotEmpty()) {
                     val btnContainerLayout = LinearLayout(ctx).apply {
                         orientation = LinearLayout.VERTICAL
-                        gravity = android.view.Gravity.CENTER
+                        gravity = Gravity.CENTER
                     }
                     
                     for (btnEl in buttons) {
@@ -310,19 +322,19 @@ class ViewShopsFragment : Fragment() {
     }
 
     private fun updateShop(shopNo: String, shopName: String, ownerName: String, address: String, contact: String) {
-        RetrofitClient.instance.updateShop(shopNo, shopName, ownerName, address, contact).enqueue(object : retrofit2.Callback<okhttp3.ResponseBody> {
-            override fun onResponse(call: retrofit2.Call<okhttp3.ResponseBody>, response: retrofit2.Response<okhttp3.ResponseBody>) {
+        RetrofitClient.instance.updateShop(shopNo, shopName, ownerName, address, contact).enqueue(object : Callback<ResponseBody> {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (_binding == null) return
                 try {
                     // A null body throws here and is caught, so it shows the generic error toast,
                     // as a non-JSON body does.
-                    val res = org.json.JSONObject(response.body()!!.string())
+                    val res = JSONObject(response.body()!!.string())
                     Toast.makeText(context, res.optString("message", "Updated"), Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {
                     Toast.makeText(context, "Error updating", Toast.LENGTH_SHORT).show()
                 }
             }
-            override fun onFailure(call: retrofit2.Call<okhttp3.ResponseBody>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 if (_binding == null) return
                 Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show()
             }
@@ -330,14 +342,14 @@ class ViewShopsFragment : Fragment() {
     }
 
     private fun deleteShop(shopNo: String, rowView: View) {
-        androidx.appcompat.app.AlertDialog.Builder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setMessage("Are you sure you want to delete this shop?")
             .setPositiveButton("Yes") { _, _ ->
-                RetrofitClient.instance.deleteShop(shopNo).enqueue(object : retrofit2.Callback<okhttp3.ResponseBody> {
-                    override fun onResponse(call: retrofit2.Call<okhttp3.ResponseBody>, response: retrofit2.Response<okhttp3.ResponseBody>) {
+                RetrofitClient.instance.deleteShop(shopNo).enqueue(object : Callback<ResponseBody> {
+                    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         if (_binding == null) return
                         try {
-                            val res = org.json.JSONObject(response.body()!!.string())
+                            val res = JSONObject(response.body()!!.string())
                             Toast.makeText(context, res.optString("message", "Deleted"), Toast.LENGTH_SHORT).show()
                             // The server's message is shown whatever the outcome, but the row is
                             // removed only when status is exactly "success".
@@ -348,7 +360,7 @@ class ViewShopsFragment : Fragment() {
                             Toast.makeText(context, "Error deleting", Toast.LENGTH_SHORT).show()
                         }
                     }
-                    override fun onFailure(call: retrofit2.Call<okhttp3.ResponseBody>, t: Throwable) {
+                    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                         if (_binding == null) return
                         Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show()
                     }
