@@ -382,9 +382,7 @@ class ViewRationCardsFragment : Fragment() {
             var fileName = "upload.xlsx"
             requireContext().contentResolver.query(selectedFileUri!!, null, null, null, null)?.use { cursor ->
                 if (cursor.moveToFirst()) {
-                    // "_display_name" is the value of OpenableColumns.DISPLAY_NAME, the same
-                    // column the picker callback reads.
-                    val nameIndex = cursor.getColumnIndex("_display_name")
+                    val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                     if (nameIndex >= 0) {
                         fileName = cursor.getString(nameIndex)
                     }
