@@ -333,7 +333,7 @@ class FreezeRequestsFragment : Fragment() {
                         // white.
                         androidBtn.setTextColor(if (btnColor == "#ffc107") Color.BLACK else Color.WHITE)
                         
-                        // --- Click Logic Mapping ---
+                        // Each onclick handler maps to its action
                         if (oc.contains("approveFreeze")) {
                             // This takes the text between "('" and "')" in the onclick value. For
                             // example, approveFreeze('C-17') gives C-17.
@@ -377,7 +377,7 @@ class FreezeRequestsFragment : Fragment() {
                     badgeTv.setBackgroundColor(Color.parseColor(bgColor))
                     cellLayout.addView(badgeTv)
 
-                    // ✅ Show reject reason if exists
+                    // Show the reject reason if there is one
                     val reason = td.selectFirst(".text-danger.small")
                     if (reason != null) {
                         val reasonTv = TextView(ctx)

@@ -91,7 +91,7 @@ class IdCardGeneratorActivity : AppCompatActivity() {
             return
         }
 
-        // Step 1: Get Total Card Count for this shop
+        // Get the total card count for this shop
         val service = RetrofitClient.instance
         service.fetchCardCount(shopNo).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {

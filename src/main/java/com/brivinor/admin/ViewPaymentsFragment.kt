@@ -43,11 +43,11 @@ class ViewPaymentsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // 1. Setup Date Pickers
+        // Date pickers
         setupDatePicker(binding.tvFromDate)
         setupDatePicker(binding.tvToDate)
 
-        // 2. Search Button Click
+        // Search button
         binding.btnSearchPayments.setOnClickListener {
             val fromDate = binding.tvFromDate.text.toString()
             val toDate = binding.tvToDate.text.toString()
@@ -121,7 +121,7 @@ class ViewPaymentsFragment : Fragment() {
         
         val titles = arrayOf("Transaction ID", "ಪಡಿತರ ಚೀಟಿ ಸಂಖ್ಯೆ", "ಪಾವತಿ ವಿಧಾನ", "ಮೊತ್ತ (₹)", "ದಿನಾಂಕ")
 
-        // --- 1. Header Row Setup ---
+        // Header row
         val headerRow = LinearLayout(ctx).apply {
             orientation = LinearLayout.HORIZONTAL
             setPadding(0, 10, 0, 10)
@@ -161,7 +161,7 @@ class ViewPaymentsFragment : Fragment() {
             return
         }
 
-        // --- 2. Data Rows Loop ---
+        // Data rows
         for (row in rows) {
             val cols = row.select("td")
             if (cols.isEmpty()) continue

@@ -103,7 +103,7 @@ class ViewRationCardsFragment : Fragment() {
             })
         }
 
-        // ✅ ID CARD GENERATOR BUTTON: Clicking this redirects to IdCardGeneratorActivity
+        // Opens the ID card generator
         binding.btnIdCard.setOnClickListener {
             val intent = Intent(requireContext(), IdCardGeneratorActivity::class.java)
             startActivity(intent)
@@ -120,12 +120,12 @@ class ViewRationCardsFragment : Fragment() {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }
 
-        // ✅ Opens the file picker
+        // Opens the file picker
         binding.llFileChooser.setOnClickListener {
             getContent.launch("*/*")
         }
 
-        // ✅ UPLOAD TRIGGER
+        // Uploads the chosen file
         binding.btnUploadExcel.setOnClickListener {
             // Upload runs only after a file has been picked in this fragment.
             if (selectedFileUri == null) {
@@ -271,7 +271,7 @@ class ViewRationCardsFragment : Fragment() {
 
                     val allActions = col.select("a, button, .btn")
                     allActions.forEach { act ->
-                        // ✅ Card ID from data-id, otherwise from the first column
+                        // Card ID from data-id, otherwise from the first column
                         val extractedCardId = act.attr("data-id").ifEmpty {
                             if (cols.isNotEmpty()) cols[0].text().trim() else ""
                         }
