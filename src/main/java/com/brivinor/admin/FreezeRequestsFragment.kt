@@ -253,8 +253,8 @@ class FreezeRequestsFragment : Fragment() {
     private fun parseAndAppendHtml(html: String) {
         // The fragment holds bare tr/td markup, and an HTML parser drops table tags that sit
         // outside a table, so it is wrapped in table/tbody to keep the rows and cells.
-        val passedDoc = Jsoup.parse("<table><tbody>$html</tbody></table>")
-        val rows = passedDoc.select("tr")
+        val doc = Jsoup.parse("<table><tbody>$html</tbody></table>")
+        val rows = doc.select("tr")
         // Returns without adding rows if the fragment is no longer attached.
         val ctx = context ?: return
         val density = ctx.resources.displayMetrics.density
@@ -317,14 +317,14 @@ class FreezeRequestsFragment : Fragment() {
                         androidBtn.isAllCaps = false
                         androidBtn.setPadding(4, 0, 4, 0)
                         
-                        val oc = btnEl.attr("onclick")
-                        val klass = btnEl.attr("class")
+                        val onclick = btnEl.attr("onclick")
+                        val cssClass = btnEl.attr("class")
                         
                         // 🎨 Color
                         val btnColor = when {
-                            klass.contains("btn-success") || oc.contains("approve") -> "#28a745"
-                            klass.contains("btn-danger") || oc.contains("reject") -> "#dc3545"
-                            klass.contains("btn-warning") || oc.contains("unfreeze") -> "#ffc107"
+                            cssClass.contains("btn-success") || onclick.contains("approve") -> "#28a745"
+                            cssClass.contains("btn-danger") || onclick.contains("reject") -> "#dc3545"
+                            cssClass.contains("btn-warning") || onclick.contains("unfreeze") -> "#ffc107"
                             else -> "#0d6efd"
                         }
                         
@@ -334,16 +334,16 @@ class FreezeRequestsFragment : Fragment() {
                         androidBtn.setTextColor(if (btnColor == "#ffc107") Color.BLACK else Color.WHITE)
                         
                         // Each onclick handler maps to its action
-                        if (oc.contains("approveFreeze")) {
+                        if (onclick.contains("approveFreeze")) {
                             // This takes the text between "('" and "')" in the onclick value. For
                             // example, approveFreeze('C-17') gives C-17.
-                            val id = oc.substringAfter("('").substringBefore("')")
+                            val id = onclick.substringAfter("('").substringBefore("')")
                             androidBtn.setOnClickListener { approveFreeze(id) }
-                        } else if (oc.contains("unfreezeCard")) {
-                            val id = oc.substringAfter("('").substringBefore("')")
+                        } else if (onclick.contains("unfreezeCard")) {
+                            val id = onclick.substringAfter("('").substringBefore("')")
                             androidBtn.setOnClickListener { unfreezeCard(id) }
-                        } else if (oc.contains("rejectCard")) {
-                            val id = oc.substringAfter("('").substringBefore("')")
+                        } else if (onclick.contains("rejectCard")) {
+                            val id = onclick.substringAfter("('").substringBefore("')")
                             androidBtn.setOnClickListener { rejectCard(id) }
                         }
                         

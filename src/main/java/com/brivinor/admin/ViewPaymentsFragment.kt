@@ -117,7 +117,7 @@ class ViewPaymentsFragment : Fragment() {
         binding.llTableContainerPayments.removeAllViews()
         
         // Base density for converting DP to PX
-        val d = ctx.resources.displayMetrics.density
+        val density = ctx.resources.displayMetrics.density
         
         val titles = arrayOf("Transaction ID", "ಪಡಿತರ ಚೀಟಿ ಸಂಖ್ಯೆ", "ಪಾವತಿ ವಿಧಾನ", "ಮೊತ್ತ (₹)", "ದಿನಾಂಕ")
 
@@ -137,7 +137,7 @@ class ViewPaymentsFragment : Fragment() {
                 this.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 
                 // Fixed widths so header and data columns line up
-                val customWidthDp = when(i) {
+                val widthDp = when(i) {
                     0 -> 160 // Tx ID width
                     1 -> 150 // Card No width
                     2 -> 120 // Method width
@@ -146,7 +146,7 @@ class ViewPaymentsFragment : Fragment() {
                     else -> 110
                 }
                 
-                layoutParams = LinearLayout.LayoutParams((customWidthDp * d).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+                layoutParams = LinearLayout.LayoutParams((widthDp * density).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
             }
             headerRow.addView(tv)
         }
@@ -183,7 +183,7 @@ class ViewPaymentsFragment : Fragment() {
                     // Index 3 is Amount (end aligned), everything else center aligned
                     this.textAlignment = if (i == 3) View.TEXT_ALIGNMENT_TEXT_END else View.TEXT_ALIGNMENT_CENTER
                     
-                    val customWidthDp = when(i) {
+                    val widthDp = when(i) {
                         0 -> 160 // Tx ID
                         1 -> 150 // Card No
                         2 -> 120 // Method
@@ -192,7 +192,7 @@ class ViewPaymentsFragment : Fragment() {
                         else -> 110
                     }
                     
-                    layoutParams = LinearLayout.LayoutParams((customWidthDp * d).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+                    layoutParams = LinearLayout.LayoutParams((widthDp * density).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
                 }
                 dataRow.addView(tv)
             }

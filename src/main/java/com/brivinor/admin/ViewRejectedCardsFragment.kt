@@ -90,7 +90,7 @@ class ViewRejectedCardsFragment : Fragment() {
             setBackgroundColor(Color.parseColor("#f8f9fa"))
         }
         
-        val d = ctx.resources.displayMetrics.density
+        val density = ctx.resources.displayMetrics.density
         headers.forEachIndexed { index, title ->
             val headerCell = LinearLayout(ctx).apply {
                 orientation = LinearLayout.VERTICAL
@@ -109,7 +109,7 @@ class ViewRejectedCardsFragment : Fragment() {
                 }
                 // MATCH_PARENT height stretches every cell to the height of the tallest cell in
                 // the row.
-                layoutParams = LinearLayout.LayoutParams((widthDp * d).toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
+                layoutParams = LinearLayout.LayoutParams((widthDp * density).toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
             }
             
             val tv = TextView(ctx).apply {
@@ -155,15 +155,15 @@ class ViewRejectedCardsFragment : Fragment() {
                         6 -> 150 // Date
                         else -> 150
                     }
-                    layoutParams = LinearLayout.LayoutParams((widthDp * d).toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
+                    layoutParams = LinearLayout.LayoutParams((widthDp * density).toInt(), ViewGroup.LayoutParams.MATCH_PARENT)
                 }
 
                 // Only the first link in a cell becomes a button, and any other text in that cell
                 // is not shown.
-                val a = col.selectFirst("a")
-                if (a != null) {
-                    val linkText = a.text()
-                    val linkUrl = a.attr("href")
+                val link = col.selectFirst("a")
+                if (link != null) {
+                    val linkText = link.text()
+                    val linkUrl = link.attr("href")
                     
                     val button = Button(ctx).apply {
                         text = linkText

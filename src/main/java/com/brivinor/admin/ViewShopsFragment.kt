@@ -249,13 +249,13 @@ class ViewShopsFragment : Fragment() {
                                 // row is built, so the user's edits are sent. A missing field is
                                 // sent as an empty string.
                                 setOnClickListener {
-                                    val sName = rowInputs["shop_name"]?.text?.toString() ?: ""
-                                    val oName = rowInputs["owner_name"]?.text?.toString() ?: ""
-                                    val addr = rowInputs["address"]?.text?.toString() ?: ""
+                                    val shopName = rowInputs["shop_name"]?.text?.toString() ?: ""
+                                    val ownerName = rowInputs["owner_name"]?.text?.toString() ?: ""
+                                    val address = rowInputs["address"]?.text?.toString() ?: ""
                                     val contact = rowInputs["contact"]?.text?.toString() ?: ""
                                     // Stray quotes are stripped here, so both quoted and unquoted
                                     // forms send the same shop number.
-                                    updateShop(cleanShopNo.replace("'", ""), sName, oName, addr, contact)
+                                    updateShop(cleanShopNo.replace("'", ""), shopName, ownerName, address, contact)
                                 }
                             } else if (onclick.contains("deleteRow")) {
                                 val rawShopNo = onclick.substringAfter(", '").substringBefore("')")
@@ -268,9 +268,9 @@ class ViewShopsFragment : Fragment() {
                                 }
                             }
                             
-                            val margin = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                            margin.setMargins(0, 4, 0, 4)
-                            layoutParams = margin
+                            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+                            params.setMargins(0, 4, 0, 4)
+                            layoutParams = params
                         }
                         btnContainerLayout.addView(actionBtn)
                     }
