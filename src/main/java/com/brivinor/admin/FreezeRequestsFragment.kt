@@ -203,8 +203,7 @@ class FreezeRequestsFragment : Fragment() {
                 if (call !== chunkCall) return
                 if (response.isSuccessful && response.body() != null) {
                     try {
-                        val jsonString = response.body()!!.string()
-                        val json = JSONObject(jsonString)
+                        val json = JSONObject(response.body()!!.string())
                         val html = json.optString("html", "")
                         val hasMore = json.optBoolean("hasMore", false)
                         
@@ -298,8 +297,7 @@ class FreezeRequestsFragment : Fragment() {
                 val inputEl = td.selectFirst("input[type=checkbox]")
                 if (inputEl != null) {
                     val cb = CheckBox(ctx)
-                    val val_ = inputEl.attr("value")
-                    cb.tag = val_
+                    cb.tag = inputEl.attr("value")
                     if (inputEl.hasClass("selectCard")) checkboxes.add(cb)
                     cellLayout.addView(cb)
                 }

@@ -92,8 +92,7 @@ class IdCardGeneratorActivity : AppCompatActivity() {
         }
 
         // Get the total card count for this shop
-        val service = RetrofitClient.instance
-        service.fetchCardCount(shopNo).enqueue(object : Callback<ResponseBody> {
+        RetrofitClient.instance.fetchCardCount(shopNo).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful && response.body() != null) {
                     // string() reads the whole body and consumes it. A body that is not the
@@ -135,8 +134,7 @@ class IdCardGeneratorActivity : AppCompatActivity() {
             .setMessage("ಒಟ್ಟು $total ಕಾರ್ಡ್ಗಳು ($totalBatches ಬ್ಯಾಚ್ಗಳು)\n\nಪ್ರತಿ ಬ್ಯಾಚ್ = 40 ಕಾರ್ಡ್ಗಳು\n\nValid: 1 - $totalBatches")
             .setView(input)
             .setPositiveButton("Generate") { _, _ ->
-                val batchNoStr = input.text.toString().trim()
-                val batchNo = batchNoStr.toIntOrNull()
+                val batchNo = input.text.toString().trim().toIntOrNull()
                 // Only 1..totalBatches is accepted. Non-numeric text becomes null from toIntOrNull
                 // and is rejected the same way.
                 if (batchNo != null && batchNo >= 1 && batchNo <= totalBatches) {

@@ -134,7 +134,7 @@ class ViewPaymentsFragment : Fragment() {
                 setTextColor(Color.parseColor("#333333"))
                 textSize = 13f
                 setTypeface(null, Typeface.BOLD)
-                this.textAlignment = View.TEXT_ALIGNMENT_CENTER
+                textAlignment = View.TEXT_ALIGNMENT_CENTER
                 
                 // Fixed widths so header and data columns line up
                 val widthDp = when(i) {
@@ -181,7 +181,7 @@ class ViewPaymentsFragment : Fragment() {
                     setTextColor(Color.parseColor("#444444"))
                     
                     // Index 3 is Amount (end aligned), everything else center aligned
-                    this.textAlignment = if (i == 3) View.TEXT_ALIGNMENT_TEXT_END else View.TEXT_ALIGNMENT_CENTER
+                    textAlignment = if (i == 3) View.TEXT_ALIGNMENT_TEXT_END else View.TEXT_ALIGNMENT_CENTER
                     
                     val widthDp = when(i) {
                         0 -> 160 // Tx ID

@@ -50,8 +50,7 @@ class ViewRationCardsFragment : Fragment() {
                 if (cursor.moveToFirst()) {
                     val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                     if (nameIndex >= 0) {
-                        val name = cursor.getString(nameIndex)
-                        binding.tvChosenFileName.text = name
+                        binding.tvChosenFileName.text = cursor.getString(nameIndex)
                         binding.tvChosenFileName.setTextColor(Color.parseColor("#212529"))
                     }
                 }
@@ -78,9 +77,7 @@ class ViewRationCardsFragment : Fragment() {
             binding.scrollTableRC.visibility = View.GONE
             binding.llTableContainer3.removeAllViews()
 
-            val api = RetrofitClient.instance
-
-            api.loadCards(shopNo, cardNo).enqueue(object : Callback<ResponseBody> {
+            RetrofitClient.instance.loadCards(shopNo, cardNo).enqueue(object : Callback<ResponseBody> {
 
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     if (_binding == null) return
@@ -199,8 +196,7 @@ class ViewRationCardsFragment : Fragment() {
                 else -> 155
             }
 
-            val params = LinearLayout.LayoutParams((widthDp * density).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT)
-            tv.layoutParams = params
+            tv.layoutParams = LinearLayout.LayoutParams((widthDp * density).toInt(), LinearLayout.LayoutParams.WRAP_CONTENT)
             headerRow.addView(tv)
         }
         binding.llTableContainer3.addView(headerRow)
@@ -312,8 +308,7 @@ class ViewRationCardsFragment : Fragment() {
                                 AlertDialog.Builder(requireContext())
                                     .setMessage("ಈ ಚೀಟಿಯನ್ನು ಅಳಿಸಲು ಖಚಿತವೇ? (Are you sure you want to delete this?)")
                                     .setPositiveButton("Yes") { _, _ ->
-                                        val api = RetrofitClient.instance
-                                        api.deleteRationCard(extractedCardId).enqueue(object : Callback<ResponseBody> {
+                                        RetrofitClient.instance.deleteRationCard(extractedCardId).enqueue(object : Callback<ResponseBody> {
                                             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                                                 if (_binding == null) return
                                                 if (response.isSuccessful) {
@@ -359,8 +354,7 @@ class ViewRationCardsFragment : Fragment() {
 
             val divider = View(context)
             divider.setBackgroundColor(Color.parseColor("#ecf0f1"))
-            val divParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (1 * density).toInt())
-            divider.layoutParams = divParams
+            divider.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (1 * density).toInt())
             binding.llTableContainer3.addView(divider)
         }
     }
@@ -391,8 +385,7 @@ class ViewRationCardsFragment : Fragment() {
             // The file travels in the multipart form under the field name "excel_file".
             val body = MultipartBody.Part.createFormData("excel_file", fileName, requestFile)
 
-            val api = RetrofitClient.instance
-            api.uploadCardsExcel(body).enqueue(object : Callback<ResponseBody> {
+            RetrofitClient.instance.uploadCardsExcel(body).enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     if (_binding == null) return
                     if (response.isSuccessful) {

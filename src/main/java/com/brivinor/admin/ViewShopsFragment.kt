@@ -131,9 +131,8 @@ class ViewShopsFragment : Fragment() {
             setPadding(0, 12, 0, 12)
         }
         for (i in headers.indices) {
-            val h = headers[i]
             val tv = TextView(ctx).apply {
-                text = h
+                text = headers[i]
                 setTextColor(Color.parseColor("#495057"))
                 textSize = 14f
                 setTypeface(null, Typeface.BOLD)
